@@ -1,0 +1,3 @@
+package com.quatevia.barcodecore;
+
+parcelable SymbologySettingData;
