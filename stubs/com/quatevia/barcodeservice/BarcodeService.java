@@ -29,6 +29,7 @@ import com.quatevia.barcodecore.SymbologySettingEntry;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -72,12 +73,10 @@ public class BarcodeService extends Service {
     private int frameWidth, frameHeight;
     private boolean stopped;
 
-    public BarcodeService() {
-        for (String name : new String[] {SymbologyNames.UPC, SymbologyNames.C39, SymbologyNames.C128, SymbologyNames.I25,
-                SymbologyNames.C93, SymbologyNames.GS1_DATABAR, SymbologyNames.CODEBLOCK_F, SymbologyNames.PDF417,
-                SymbologyNames.MAXICODE, SymbologyNames.QR_CODE, SymbologyNames.DATA_MATRIX, SymbologyNames.AZTEC,
-                SymbologyNames.HAXIN, SymbologyNames.MATRIX_25, SymbologyNames.TRIOPTIC, SymbologyNames.STRAIGHT_25,
-                SymbologyNames.TELEPEN, SymbologyNames.C11}) {
+    public BarcodeService() throws IllegalAccessException {
+        for (Field field : SymbologyNames.class.getFields()) {
+            String name = (String) field.get(null);
+            if (name.equals(SymbologyNames.ALL)) continue;
             List<SymbologySettingEntry> entries = new ArrayList<>();
             entries.add(new SymbologySettingEntry(ENABLED, 1));
             entries.add(new SymbologySettingEntry(SHORT_MARGIN, -1));
