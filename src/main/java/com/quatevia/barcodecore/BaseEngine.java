@@ -38,10 +38,16 @@ public abstract class BaseEngine<T extends IInterface> {
     protected OnEngineStatusChangeListener mListener;
 
     /**
-     * Set only by onServiceDisconnected and cleared on reconnect; it starts false, so a gate on
-     * this flag alone passes before the first connection while mService is still null.
+     * Set by onServiceDisconnected and release() and cleared on connect; it starts true, so a gate
+     * on this flag fails before the first connection while mService is still null.
      */
-    protected boolean mServiceDisconnected = false;
+    protected boolean mServiceDisconnected = true;
+
+    /**
+     * True from bindBarcodeService() until release() unbinds, so a second release() does not
+     * unbind again.
+     */
+    private boolean mBound = false;
 
     protected abstract String getServiceAction();
 
@@ -57,12 +63,15 @@ public abstract class BaseEngine<T extends IInterface> {
     }
 
     /**
-     * Unbinds but never stops the started service and never clears mService or
-     * mServiceDisconnected, so isEngineReady() can still report true after this call.
+     * Unbinds and clears mService, so isEngineReady() reports false; the started service is not
+     * stopped.
      */
     public void release() {
-        if (mCtx != null && serviceConnection != null) {
+        if (mCtx != null && serviceConnection != null && mBound) {
             mCtx.unbindService(serviceConnection);
+            mBound = false;
+            mServiceDisconnected = true;
+            mService = null;
         } else if(mCtx == null){
             Log.w(TAG, "mCtx is null");
         } else if(serviceConnection == null){
@@ -129,15 +138,14 @@ public abstract class BaseEngine<T extends IInterface> {
         public void onServiceDisconnected(ComponentName name) {
             Log.i(TAG, "onServiceDisconnected()");
 
-
-            if ( mListener != null){
-                // Listeners are notified before mService is cleared, so a call made from the
-                // callback can still reach the dead binder and fail with RemoteException.
-                mListener.onEngineStatusChanged(EngineStatus.Disconnected);
-            }
-
             mServiceDisconnected = true;
             mService = null;
+
+            if ( mListener != null){
+                // Listeners are notified after mService is cleared, so isEngineReady() is already
+                // false in the callback.
+                mListener.onEngineStatusChanged(EngineStatus.Disconnected);
+            }
         }
     };
 
@@ -155,6 +163,7 @@ public abstract class BaseEngine<T extends IInterface> {
         it.setPackage(kBarcodeServicePackage);
 
         mCtx.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     /*********************** Begin Status Change Related ****************/

@@ -56,9 +56,6 @@ public final class DecodeEngine extends BaseEngine {
      */
     public SymbologySettingData[] getAllSymbologySettings(){
         SymbologySettingData[] settings = null;
-        // Only the disconnect flag is checked; before the first connection mService is null and
-        // the cast call throws NullPointerException, which the RemoteException catch does not
-        // handle.
         if (!mServiceDisconnected) {
             try {
                 settings = ((IBarcodeService) mService).getAllSymbologySettings();

@@ -64,6 +64,10 @@ public class DecodeEngineTest {
     public void connectReportsConnected() {
         assertEquals(List.of(BaseEngine.EngineStatus.Connected), statuses);
         assertTrue(engine.isEngineReady());
+
+        DecodeEngine early = new DecodeEngine(app, null);
+        early.initialize();
+        assertEquals(-1, early.getSymbologySetting(SymbologyNames.C128, SymbologySettingItemTypes.ENABLED));
     }
 
     @Test

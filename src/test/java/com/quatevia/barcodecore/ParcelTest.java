@@ -3,6 +3,7 @@ package com.quatevia.barcodecore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -36,6 +37,9 @@ public class ParcelTest {
         assertArrayEquals(new byte[] {1, 2, 3}, copy.getRawBytes());
         assertEquals(12, copy.getDecodeSpan());
         assertEquals(34, copy.getSanSpan());
+
+        code.setRawBytes(null);
+        assertNull(roundTrip(code, Symbology.CREATOR).getRawBytes());
     }
 
     @Test

@@ -86,10 +86,8 @@ public class Symbology implements Parcelable {
         this._name = in.readString();
         this._data = in.readString();
         this._rawDataSize = in.readInt();
-        // The byte array is sized from the stored _rawDataSize, so that field must equal
-        // _rawBytes.length when writing, or readByteArray throws on the length mismatch.
-        this._rawBytes = new byte[this._rawDataSize];
-        in.readByteArray(this._rawBytes);
+        // The byte array carries its own length, so it comes back as written, null included.
+        this._rawBytes = in.createByteArray();
         this._decodeSpan = in.readLong();
         this._scanSpan = in.readLong();
     }
