@@ -2,7 +2,6 @@ package com.quatevia.barcodecore;
 
 import android.content.Context;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -11,7 +10,7 @@ import java.util.Map;
 /**
  * This is the decode engine
  */
-public final class DecodeEngine extends BaseEngine {
+public final class DecodeEngine extends BaseEngine<IBarcodeService> {
 
     /**
      * Separate tag so engine calls are logged apart from the connection events written by
@@ -58,7 +57,7 @@ public final class DecodeEngine extends BaseEngine {
         SymbologySettingData[] settings = null;
         if (!mServiceDisconnected) {
             try {
-                settings = ((IBarcodeService) mService).getAllSymbologySettings();
+                settings = mService.getAllSymbologySettings();
             } catch (RemoteException e) {
                 Log.e(TAG, "getAllSymbologySettings failed", e);
             }
@@ -82,7 +81,7 @@ public final class DecodeEngine extends BaseEngine {
         boolean ret = false;
         if (!mServiceDisconnected) {
             try {
-                ret = ((IBarcodeService) mService).setSymbologySetting(nameOfSymbology, key, value);
+                ret = mService.setSymbologySetting(nameOfSymbology, key, value);
             } catch (RemoteException e) {
                 Log.e(TAG, "setSymbologySetting failed", e);
             }
@@ -105,7 +104,7 @@ public final class DecodeEngine extends BaseEngine {
         int val = -1;
         if (!mServiceDisconnected) {
             try {
-                val = ((IBarcodeService) mService).getSymbologySetting(nameOfSymbology, key);
+                val = mService.getSymbologySetting(nameOfSymbology, key);
             } catch (RemoteException e) {
                 Log.e(TAG, "getSymbologySetting failed", e);
             }
@@ -138,7 +137,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).openCamera(camId);
+                mService.openCamera(camId);
                 retCode = true;
                 // Set only when openCamera returns without throwing; a failed open leaves the
                 // previous value unchanged.
@@ -165,7 +164,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(ScanOptionType.AE.getVal(), need ? 1 : 0, null);
+                mService.setScanOption(ScanOptionType.AE.getVal(), need ? 1 : 0, null);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "set needControlAE failed", e);
@@ -187,7 +186,7 @@ public final class DecodeEngine extends BaseEngine {
         if (!mServiceDisconnected) {
             try {
                 // Only exactly 1 counts as on; any other value, or a failed call, reads as false.
-                retCode = (((IBarcodeService) mService).getScanOption(ScanOptionType.AE.getVal()) == 1);
+                retCode = (mService.getScanOption(ScanOptionType.AE.getVal()) == 1);
             } catch (RemoteException e) {
                 Log.e(TAG, "get needControlAEfailed", e);
             }
@@ -209,7 +208,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(ScanOptionType.Torch.getVal(), need ? 1 : 0, null);
+                mService.setScanOption(ScanOptionType.Torch.getVal(), need ? 1 : 0, null);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "set needTorch failed", e);
@@ -230,7 +229,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                retCode = (((IBarcodeService) mService).getScanOption(ScanOptionType.Torch.getVal()) == 1);
+                retCode = (mService.getScanOption(ScanOptionType.Torch.getVal()) == 1);
             } catch (RemoteException e) {
                 Log.e(TAG, "get needTorch failed", e);
             }
@@ -251,7 +250,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(ScanOptionType.Aimer.getVal(), on ? 1 : 0, null);
+                mService.setScanOption(ScanOptionType.Aimer.getVal(), on ? 1 : 0, null);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "setAimerOn failed", e);
@@ -273,7 +272,7 @@ public final class DecodeEngine extends BaseEngine {
             try {
                 // A failed call reads as false, so "aimer off" and "service unreachable" look the
                 // same to the caller.
-                retCode = (((IBarcodeService) mService).getScanOption(ScanOptionType.Aimer.getVal()) == 1);
+                retCode = (mService.getScanOption(ScanOptionType.Aimer.getVal()) == 1);
             } catch (RemoteException e) {
                 Log.e(TAG, "get aimerOn failed", e);
             }
@@ -293,7 +292,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(ScanOptionType.DiagMode.getVal(), isDiagMode ? 1 : 0, null);
+                mService.setScanOption(ScanOptionType.DiagMode.getVal(), isDiagMode ? 1 : 0, null);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "set setIsDiagMode failed", e);
@@ -313,7 +312,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                retCode = (((IBarcodeService) mService).getScanOption(ScanOptionType.DiagMode.getVal()) == 1);
+                retCode = (mService.getScanOption(ScanOptionType.DiagMode.getVal()) == 1);
             } catch (RemoteException e) {
                 Log.e(TAG, "get isDiagMode failed", e);
             }
@@ -336,7 +335,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(ScanOptionType.MutipleOutput.getVal(), multipleOutput ? 1 : 0, null);
+                mService.setScanOption(ScanOptionType.MutipleOutput.getVal(), multipleOutput ? 1 : 0, null);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "set multipleOutput failed", e);
@@ -356,7 +355,7 @@ public final class DecodeEngine extends BaseEngine {
 
         if (!mServiceDisconnected) {
             try {
-                retCode = (((IBarcodeService) mService).getScanOption(ScanOptionType.MutipleOutput.getVal()) == 1);
+                retCode = (mService.getScanOption(ScanOptionType.MutipleOutput.getVal()) == 1);
             } catch (RemoteException e) {
                 Log.e(TAG, "get multipleOutput failed", e);
             }
@@ -379,7 +378,7 @@ public final class DecodeEngine extends BaseEngine {
         boolean retCode = false;
         if (!mServiceDisconnected) {
             try {
-                ((IBarcodeService) mService).setScanOption(type.getVal(), val, strVal);
+                mService.setScanOption(type.getVal(), val, strVal);
                 retCode = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "setScanOption failed", e);
@@ -401,7 +400,7 @@ public final class DecodeEngine extends BaseEngine {
         int val = -1;
         if (!mServiceDisconnected) {
             try {
-                val = ((IBarcodeService) mService).getScanOption(type.getVal());
+                val = mService.getScanOption(type.getVal());
             } catch (RemoteException e) {
                 Log.e(TAG, "getScanOption failed", e);
             }
@@ -422,7 +421,7 @@ public final class DecodeEngine extends BaseEngine {
         Map<Integer, String> val = null;
         if (!mServiceDisconnected) {
             try {
-                val = ((IBarcodeService) mService).getScanOptionExt(type.getVal());
+                val = mService.getScanOptionExt(type.getVal());
             } catch (RemoteException e) {
                 Log.e(TAG, "getScanOptionExt failed", e);
             }
@@ -447,9 +446,9 @@ public final class DecodeEngine extends BaseEngine {
             if (mService != null) {
                 // Wall-clock timing; a clock change during the call can make the logged span wrong
                 // or negative.
-                long starMillis = System.currentTimeMillis();
-                result = ((IBarcodeService) mService).scan();
-                long timeSpan = System.currentTimeMillis() - starMillis;
+                long startMillis = System.currentTimeMillis();
+                result = mService.scan();
+                long timeSpan = System.currentTimeMillis() - startMillis;
 
                 if (result != null) {
                     // in case of multiple scan
@@ -460,7 +459,7 @@ public final class DecodeEngine extends BaseEngine {
                         Log.i(TAG, String.format("%s scaned at index[%d], Timespan:%d", text, i, timeSpan));
                     }
                 } else {
-                    Log.i(TAG, String.format("No symbology scanned"));
+                    Log.i(TAG, "No symbology scanned");
                 }
 
             } else {
@@ -484,7 +483,7 @@ public final class DecodeEngine extends BaseEngine {
             if (mService != null) {
                 long startTime = System.currentTimeMillis();
 
-                ((IBarcodeService) mService).stopScan();
+                mService.stopScan();
 
                 long timeSpent = System.currentTimeMillis() - startTime;
 
@@ -511,13 +510,13 @@ public final class DecodeEngine extends BaseEngine {
 
         try {
             if (mService != null) {
-                long starMillis = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
 
                 // The whole buffer is sent across the binder in one call, so a large frame is
                 // limited by the binder transaction size; the failure lands in the catches below.
-                result = ((IBarcodeService) mService).decode(imageBuffer, frameWidth, frameHeight);
+                result = mService.decode(imageBuffer, frameWidth, frameHeight);
 
-                long timeSpan = System.currentTimeMillis() - starMillis;
+                long timeSpan = System.currentTimeMillis() - startMillis;
 
                 Log.i(TAG, String.format("decode takes:%dms", timeSpan));
             } else {
@@ -543,7 +542,7 @@ public final class DecodeEngine extends BaseEngine {
         // of throwing.
         if (!mServiceDisconnected && mService != null) {
             try {
-                ((IBarcodeService) mService).releaseCamera();
+                mService.releaseCamera();
                 retCode = true;
                 // Cleared only on success; if releaseCamera throws, isEngineStarted() still
                 // reports true.
@@ -561,9 +560,9 @@ public final class DecodeEngine extends BaseEngine {
     private boolean engineStarted = false;
 
     @Override
-    protected IInterface binderAsInterface(IBinder binder) {
-        // Forwards to asBarcodeService so that BaseEngine.onServiceConnected stores a proxy the
-        // casts in this class can use.
+    protected IBarcodeService binderAsInterface(IBinder binder) {
+        // Forwards to asBarcodeService so that BaseEngine.onServiceConnected stores an
+        // IBarcodeService proxy.
         return asBarcodeService(binder);
     }
 }
