@@ -57,8 +57,7 @@ public class Log {
             s_sharedLog = new Log(null, null);
             // Every static call logs under the fixed name "LOG"; the caller's tag survives only as
             // the message prefix.
-            Logger logger = LoggerFactory.getLogger(Log.kLogName);
-            s_sharedLog._logger = logger;
+            s_sharedLog._logger = LoggerFactory.getLogger(Log.kLogName);
         }
     }
 
@@ -71,148 +70,148 @@ public class Log {
     //
 
     // print to Verbose statements
-    public static void v(String _TAG, String tag) {
+    public static void v(String tag, String msg) {
         if (s_sharedLog != null) {
             // The message becomes "TAG-text" plus a line separator, e.g. ("Scan", "ok") gives
             // "Scan-ok\n"; with the encoder's %n the entry ends in two line breaks.
-            s_sharedLog._logger.trace(String.format("%s-%s%n", _TAG, tag));
+            s_sharedLog._logger.trace(String.format("%s-%s%n", tag, msg));
         } else {
             // Each call before initialization writes this warning, so logcat gets two lines per
             // message.
-            android.util.Log.w(_TAG, "Log is not initialized");
-            android.util.Log.v(_TAG, tag);
+            android.util.Log.w(tag, "Log is not initialized");
+            android.util.Log.v(tag, msg);
         }
     }
 
     // print to Verbose statements
-    public void v(String tag) {
+    public void v(String msg) {
         if (this._logger != null) {
-            this._logger.trace(String.format("%s-%s%n", this._tag, tag));
+            this._logger.trace(String.format("%s-%s%n", this._tag, msg));
         } else {
             android.util.Log.w(this._tag, "Log is not initialized");
-            android.util.Log.v(this._tag, tag);
+            android.util.Log.v(this._tag, msg);
         }
     }
 
     // print to Debug statements
-    public static void d(String _TAG, String tag) {
+    public static void d(String tag, String msg) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.debug(String.format("%s-%s%n", _TAG, tag));
+            s_sharedLog._logger.debug(String.format("%s-%s%n", tag, msg));
         } else {
-            android.util.Log.w(_TAG, "Log is not initialized");
-            android.util.Log.d(_TAG, tag);
+            android.util.Log.w(tag, "Log is not initialized");
+            android.util.Log.d(tag, msg);
         }
     }
 
     // print to Debug statements
-    public void d(String tag) {
+    public void d(String msg) {
         if (this._logger != null) {
-            this._logger.debug(String.format("%s-%s%n", this._tag, tag));
+            this._logger.debug(String.format("%s-%s%n", this._tag, msg));
         } else {
             android.util.Log.w(this._tag, "Log is not initialized");
-            android.util.Log.d(this._tag, tag);
+            android.util.Log.d(this._tag, msg);
         }
     }
 
     // print to Info statements
-    public static void i(String _TAG, String tag) {
+    public static void i(String tag, String msg) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.info(String.format("%s-%s%n", _TAG, tag));
+            s_sharedLog._logger.info(String.format("%s-%s%n", tag, msg));
         } else {
-            android.util.Log.w(_TAG, "Log is not initialized");
-            android.util.Log.i(_TAG, tag);
+            android.util.Log.w(tag, "Log is not initialized");
+            android.util.Log.i(tag, msg);
         }
     }
 
     // print to Info statements
-    public void i(String tag) {
+    public void i(String msg) {
         if (this._logger != null) {
-            this._logger.info(String.format("%s-%s%n", this._tag, tag));
+            this._logger.info(String.format("%s-%s%n", this._tag, msg));
         } else {
             android.util.Log.w(this._tag, "Log is not initialized");
-            android.util.Log.i(this._tag, tag);
+            android.util.Log.i(this._tag, msg);
         }
     }
 
     // print to Warning statements
-    public static void w(String _TAG, String tag) {
+    public static void w(String tag, String msg) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.warn(String.format("%s-%s%n", _TAG, tag));
+            s_sharedLog._logger.warn(String.format("%s-%s%n", tag, msg));
         } else {
-            android.util.Log.w(_TAG, "Log is not initialized");
-            android.util.Log.w(_TAG, tag);
+            android.util.Log.w(tag, "Log is not initialized");
+            android.util.Log.w(tag, msg);
         }
     }
 
     // print to Warning statements
-    public void w(String tag) {
+    public void w(String msg) {
         if (this._logger != null) {
-            this._logger.warn(String.format("%s-%s%n", this._tag, tag));
+            this._logger.warn(String.format("%s-%s%n", this._tag, msg));
         } else {
             android.util.Log.w(this._tag, "Log is not initialized");
-            android.util.Log.w(this._tag, tag);
+            android.util.Log.w(this._tag, msg);
         }
     }
 
     // print to Warning statements
-    public static void w(String _TAG, String tag, Throwable tr) {
+    public static void w(String tag, String msg, Throwable tr) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.warn(String.format("%s-%s%n", _TAG, tag), tr);
+            s_sharedLog._logger.warn(String.format("%s-%s%n", tag, msg), tr);
         } else {
-            android.util.Log.w(_TAG, "Log is not initialized");
-            android.util.Log.w(_TAG, tag, tr);
+            android.util.Log.w(tag, "Log is not initialized");
+            android.util.Log.w(tag, msg, tr);
         }
     }
 
     // print to Warning statements
-    public void w(String tag, Throwable tr) {
+    public void w(String msg, Throwable tr) {
         if (this._logger != null) {
-            this._logger.warn(String.format("%s-%s%n", this._tag, tag), tr);
+            this._logger.warn(String.format("%s-%s%n", this._tag, msg), tr);
         } else {
             android.util.Log.w(this._tag, "Log is not initialized");
-            android.util.Log.w(this._tag, tag, tr);
+            android.util.Log.w(this._tag, msg, tr);
         }
     }
 
     // print to Error statements
-    public static void e(String _TAG, String tag) {
+    public static void e(String tag, String msg) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.error(String.format("%s-%s%n", _TAG, tag));
+            s_sharedLog._logger.error(String.format("%s-%s%n", tag, msg));
         } else {
             // Before initialization the notice is logged at error level here, not at warning level
             // as in the other methods.
-            android.util.Log.e(_TAG, "Log is not initialized");
-            android.util.Log.e(_TAG, tag);
+            android.util.Log.e(tag, "Log is not initialized");
+            android.util.Log.e(tag, msg);
         }
     }
 
     // print to Error statements
-    public void e(String tag) {
+    public void e(String msg) {
         if (this._logger != null) {
-            this._logger.error(String.format("%s-%s%n", this._tag, tag));
+            this._logger.error(String.format("%s-%s%n", this._tag, msg));
         } else {
             android.util.Log.e(this._tag, "Log is not initialized");
-            android.util.Log.e(this._tag, tag);
+            android.util.Log.e(this._tag, msg);
         }
     }
 
     // print to Exception statements
-    public static void e(String _TAG, String tag, Throwable tr) {
+    public static void e(String tag, String msg, Throwable tr) {
         if (s_sharedLog != null) {
-            s_sharedLog._logger.error(String.format("%s-%s%n", _TAG, tag), tr);
+            s_sharedLog._logger.error(String.format("%s-%s%n", tag, msg), tr);
         } else {
-            android.util.Log.e(_TAG, "Log is not initialized");
-            android.util.Log.e(_TAG, tag, tr);
+            android.util.Log.e(tag, "Log is not initialized");
+            android.util.Log.e(tag, msg, tr);
         }
     }
 
     // print to Exception statements
-    public void e(String tag, Throwable tr) {
+    public void e(String msg, Throwable tr) {
         if (this._logger != null) {
-            this._logger.error(String.format("%s-%s%n", this._tag, tag), tr);
+            this._logger.error(String.format("%s-%s%n", this._tag, msg), tr);
         } else {
             android.util.Log.e(this._tag, "Log is not initialized");
-            android.util.Log.e(this._tag, tag, tr);
+            android.util.Log.e(this._tag, msg, tr);
         }
     }
 
@@ -231,16 +230,16 @@ public class Log {
         // setup LogcatAppender
 
         // set lc as the parent Context
-        PatternLayoutEncoder encoder1 = new PatternLayoutEncoder();
-        encoder1.setContext(lc);
-        encoder1.setPattern("[%thread] %-5level %msg%n");
+        PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+        encoder.setContext(lc);
+        encoder.setPattern("[%thread] %-5level %msg%n");
         // The encoder must be started before the appender that uses it is started.
-        encoder1.start();
+        encoder.start();
 
         // re-route all output to logcat
         LogcatAppender logcatAppender = new LogcatAppender();
         logcatAppender.setContext(lc);
-        logcatAppender.setEncoder(encoder1);
+        logcatAppender.setEncoder(encoder);
         logcatAppender.start();
 
         // attach the appender to the root logger
